@@ -119,6 +119,7 @@ public class Databaseclass extends SQLiteOpenHelper {
 
             } while (c.moveToNext());
         }
+        c.close();
         // The helper opens the connection again on the next getWritableDatabase call, so each
         // method can close it when done.
         db.close();
@@ -171,6 +172,7 @@ public class Databaseclass extends SQLiteOpenHelper {
 
             } while (c.moveToNext());
         }
+        c.close();
         db.close();
         return name;
     }
@@ -220,6 +222,7 @@ public class Databaseclass extends SQLiteOpenHelper {
 
             } while (c.moveToNext());
         }
+        c.close();
         db.close();
         return name;
     }
@@ -269,6 +272,7 @@ public class Databaseclass extends SQLiteOpenHelper {
 
             } while (c.moveToNext());
         }
+        c.close();
         db.close();
         return name;
     }
@@ -318,6 +322,7 @@ public class Databaseclass extends SQLiteOpenHelper {
 
             } while (c.moveToNext());
         }
+        c.close();
         db.close();
         return name;
     }
@@ -366,6 +371,7 @@ public class Databaseclass extends SQLiteOpenHelper {
 
             } while (c.moveToNext());
         }
+        c.close();
         db.close();
         return name;
     }
@@ -418,6 +424,7 @@ public class Databaseclass extends SQLiteOpenHelper {
 
             } while (c.moveToNext());
         }
+        c.close();
         db.close();
         return name;
     }

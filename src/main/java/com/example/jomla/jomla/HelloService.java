@@ -59,7 +59,7 @@ public class HelloService extends IntentService {
      * True until the first updateForegroundNotification call has built the builders.
      */
     boolean first=true;
-    boolean is_destroyed=false;
+    volatile boolean is_destroyed=false;
 
     /**
      * Returns false whenever Wi-Fi is enabled, even if mobile data is also on. Otherwise it reads
@@ -240,7 +240,7 @@ public class HelloService extends IntentService {
                 builder1.setContentTitle(getString(R.string.app_name))
                         .setContentText(notificationText).setSmallIcon(R.drawable.logo3)
                         .setContentIntent(pendingIntent).setOnlyAlertOnce(true).setSound(null)
-                        .setDefaults(-1).setVibrate(new long[]{0});
+                        .setDefaults(NotificationCompat.DEFAULT_LIGHTS).setVibrate(new long[]{0});
 
                 mNotificationManager.notify(1, builder1.build());
 
@@ -637,7 +637,10 @@ public class HelloService extends IntentService {
                     String[] splited=date_to_get_int.split("-");
                     String[] splited_c=current_date.split("-");
 
-                    if(date_to_get_int.equals(current_date)){
+                    if(is_done==true){
+                        // The data limit was reached in this pass; its connected notice stays.
+                    }
+                    else if(date_to_get_int.equals(current_date)){
                         String end=String.format(Locale.ENGLISH,"%.2f",diff_trx_m);
                         // The usage figure and the date text go on two lines.
                         updateForegroundNotification(max_db+"/"+end+"\n"+getString(R.string.s00)+"  "+first[1]);

@@ -48,6 +48,21 @@ public class HelloServiceTest extends Screens {
     }
 
     @Test
+    public void dataLimitReachedBeforeTheTimeLimitKeepsTheConnectedNotice() throws Exception {
+        MainActivity activity = launch();
+        ((TextView) activity.findViewById(R.id.editText_note)).setText("1");
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.HOUR_OF_DAY, 1);
+        pickTime(activity, later.get(Calendar.HOUR_OF_DAY), later.get(Calendar.MINUTE));
+        ServiceController<HelloService> service = startFromMainScreen(activity);
+        await(() -> notificationText() != null && notificationText().startsWith("1.0/0.00\n"));
+
+        ShadowTrafficStats.setMobileRxBytes(1000 + 2 * 1024 * 1024);
+        assertLimitReached(service.get());
+        service.destroy();
+    }
+
+    @Test
     public void timeLimitReachedCutsDataAndStopForegroundEndsTheLoop() throws Exception {
         if (Calendar.getInstance().get(Calendar.SECOND) > 50) {
             Thread.sleep(11_000);
