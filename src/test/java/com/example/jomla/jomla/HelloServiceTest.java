@@ -49,11 +49,10 @@ public class HelloServiceTest extends Screens {
 
     @Test
     public void dataLimitReachedBeforeTheTimeLimitKeepsTheConnectedNotice() throws Exception {
+        awayFromMidnight();
         MainActivity activity = launch();
         ((TextView) activity.findViewById(R.id.editText_note)).setText("1");
-        Calendar later = Calendar.getInstance();
-        later.add(Calendar.HOUR_OF_DAY, 1);
-        pickTime(activity, later.get(Calendar.HOUR_OF_DAY), later.get(Calendar.MINUTE));
+        pickTime(activity, 23, 59);
         ServiceController<HelloService> service = startFromMainScreen(activity);
         await(() -> notificationText() != null && notificationText().startsWith("1.0/0.00\n"));
 

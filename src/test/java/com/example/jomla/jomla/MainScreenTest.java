@@ -193,17 +193,4 @@ public class MainScreenTest extends Screens {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(0);
     }
-
-    /** "Today", 00:00 as past and 23:59 as later hold only away from the day's first and last minute. */
-    static void awayFromMidnight() {
-        Calendar now = Calendar.getInstance();
-        int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
-        if (minute == 0 || minute >= 23 * 60 + 58) {
-            try {
-                Thread.sleep(((24 * 60 + 1 - minute) % (24 * 60) + 1) * 60_000L);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 }

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.List;
 
 /** What the tests share: the app as Robolectric runs it, and the phone's settings they touch. */
@@ -74,5 +75,18 @@ public abstract class Screens {
         List<Intent> all = List.copyOf(shadowOf(app).getAllStartedServices());
         shadowOf(app).clearStartedServices();
         return all;
+    }
+
+    /** "Today", 00:00 as past and 23:59 as later hold only away from the day's first and last minute. */
+    static void awayFromMidnight() {
+        Calendar now = Calendar.getInstance();
+        int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+        if (minute == 0 || minute >= 23 * 60 + 58) {
+            try {
+                Thread.sleep(((24 * 60 + 1 - minute) % (24 * 60) + 1) * 60_000L);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 }
