@@ -387,13 +387,13 @@ public class HelloService extends IntentService {
                                 // ToyVpnService is started. The vpn row is then replaced with "1".
                                 if(db.getLast().equals("2")){
 
-                                    getSharedPreferences("connection", MODE_PRIVATE).edit()
-                                            .putString("1.1.1.1", "10.1.10.1")
-                                            .putInt("5000", 32)
-                                            .putString("shared.secret", "12345")
-                                            .putString("1.1.1.2", "1.1.1.2")
-                                            .putInt("2000", 2000)
-                                            .putBoolean("allow", true)
+                                    getSharedPreferences(MainActivity.Prefs.NAME, MODE_PRIVATE).edit()
+                                            .putString(MainActivity.Prefs.SERVER_ADDRESS, "10.1.10.1")
+                                            .putInt(MainActivity.Prefs.SERVER_PORT, 32)
+                                            .putString(MainActivity.Prefs.SHARED_SECRET, "12345")
+                                            .putString(MainActivity.Prefs.PROXY_HOSTNAME, "1.1.1.2")
+                                            .putInt(MainActivity.Prefs.PROXY_PORT, 2000)
+                                            .putBoolean(MainActivity.Prefs.ALLOW, true)
                                             .commit();
 
                                     startService(getServiceIntent().setAction("com.example.android.toyvpn.START"));
@@ -479,13 +479,13 @@ public class HelloService extends IntentService {
 
                             if(db.getLast().equals("2")){
 
-                                getSharedPreferences("connection", MODE_PRIVATE).edit()
-                                        .putString("1.1.1.1", "10.1.10.1")
-                                        .putInt("5000", 32)
-                                        .putString("shared.secret", "12345")
-                                        .putString("1.1.1.2", "1.1.1.2")
-                                        .putInt("2000", 2000)
-                                        .putBoolean("allow", true)
+                                getSharedPreferences(MainActivity.Prefs.NAME, MODE_PRIVATE).edit()
+                                        .putString(MainActivity.Prefs.SERVER_ADDRESS, "10.1.10.1")
+                                        .putInt(MainActivity.Prefs.SERVER_PORT, 32)
+                                        .putString(MainActivity.Prefs.SHARED_SECRET, "12345")
+                                        .putString(MainActivity.Prefs.PROXY_HOSTNAME, "1.1.1.2")
+                                        .putInt(MainActivity.Prefs.PROXY_PORT, 2000)
+                                        .putBoolean(MainActivity.Prefs.ALLOW, true)
                                         .commit();
 
                                 startService(getServiceIntent().setAction("com.example.android.toyvpn.START"));
@@ -575,13 +575,13 @@ public class HelloService extends IntentService {
 
                                     if (db.getLast().equals("2")) {
 
-                                        getSharedPreferences("connection", MODE_PRIVATE).edit()
-                                                .putString("1.1.1.1", "10.1.10.1")
-                                                .putInt("5000", 32)
-                                                .putString("shared.secret", "12345")
-                                                .putString("1.1.1.2", "1.1.1.2")
-                                                .putInt("2000", 2000)
-                                                .putBoolean("allow", true)
+                                        getSharedPreferences(MainActivity.Prefs.NAME, MODE_PRIVATE).edit()
+                                                .putString(MainActivity.Prefs.SERVER_ADDRESS, "10.1.10.1")
+                                                .putInt(MainActivity.Prefs.SERVER_PORT, 32)
+                                                .putString(MainActivity.Prefs.SHARED_SECRET, "12345")
+                                                .putString(MainActivity.Prefs.PROXY_HOSTNAME, "1.1.1.2")
+                                                .putInt(MainActivity.Prefs.PROXY_PORT, 2000)
+                                                .putBoolean(MainActivity.Prefs.ALLOW, true)
                                                 .commit();
 
                                         startService(getServiceIntent().setAction("com.example.android.toyvpn.START"));
@@ -664,13 +664,13 @@ public class HelloService extends IntentService {
 
                             if(db.getLast().equals("2")){
 
-                                getSharedPreferences("connection", MODE_PRIVATE).edit()
-                                        .putString("1.1.1.1", "10.1.10.1")
-                                        .putInt("5000", 32)
-                                        .putString("shared.secret", "12345")
-                                        .putString("1.1.1.2", "1.1.1.2")
-                                        .putInt("2000", 2000)
-                                        .putBoolean("allow", true)
+                                getSharedPreferences(MainActivity.Prefs.NAME, MODE_PRIVATE).edit()
+                                        .putString(MainActivity.Prefs.SERVER_ADDRESS, "10.1.10.1")
+                                        .putInt(MainActivity.Prefs.SERVER_PORT, 32)
+                                        .putString(MainActivity.Prefs.SHARED_SECRET, "12345")
+                                        .putString(MainActivity.Prefs.PROXY_HOSTNAME, "1.1.1.2")
+                                        .putInt(MainActivity.Prefs.PROXY_PORT, 2000)
+                                        .putBoolean(MainActivity.Prefs.ALLOW, true)
                                         .commit();
 
                                 startService(getServiceIntent().setAction("com.example.android.toyvpn.START"));
