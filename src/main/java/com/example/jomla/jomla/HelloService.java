@@ -26,10 +26,10 @@ public class HelloService extends IntentService {
     public static final String CHANNEL_ID = "Data Blocker";
 
     PendingIntent pendingIntent;
-    NotificationCompat.Builder builder1;
+    NotificationCompat.Builder compatBuilder;
     Notification.Builder builder;
     NotificationManager mNotificationManager;
-    NotificationChannel uploadChannel;
+    NotificationChannel notificationChannel;
     Intent notificationIntent;
     Notification notification;
     /**
@@ -47,7 +47,7 @@ public class HelloService extends IntentService {
     static String start_rx="no";
     static String start_tx="no";
 
-    Intent mm;
+    Intent startIntent;
     static double start_rx_db;
     static double start_tx_db;
     static double start_trx_db;
@@ -95,8 +95,7 @@ public class HelloService extends IntentService {
         // Produces a four-digit year followed by a two-digit month and day. The English locale
         // keeps the digits ASCII so the result can match the date part of limit_time.
         SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        String date_string = simpleDateFormat.format(new Date());
-        return date_string;
+        return simpleDateFormat.format(new Date());
 
     }
     private Intent getServiceIntent() {
@@ -108,9 +107,7 @@ public class HelloService extends IntentService {
         // Uses a 12-hour clock with an AM/PM marker, e.g. "09:05 PM". limit_time must use exactly
         // this form to match.
         SimpleDateFormat dateFormat = new SimpleDateFormat("hh:mm aa",Locale.ENGLISH);
-        Date date=new Date();
-        String date_string=dateFormat.format(date);
-        return(date_string);
+        return dateFormat.format(new Date());
 
     }
 
@@ -137,7 +134,7 @@ public class HelloService extends IntentService {
 
         Log.i("onStartCommand",": onStartCommand");
 
-        mm=intent;
+        startIntent=intent;
         String input="";
 
         // Any exception here falls back to the fixed default text, including a null intent after a
@@ -165,11 +162,11 @@ public class HelloService extends IntentService {
             // importance and a null sound keep the frequent updates quiet. Creating an existing
             // channel id again does not reset its settings.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-                uploadChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_ID, NotificationManager.IMPORTANCE_LOW);
-                uploadChannel.setVibrationPattern(new long[]{ 0L});
-                uploadChannel.enableVibration(true);
-                uploadChannel.setSound(null,null);
-                mNotificationManager.createNotificationChannel(uploadChannel);
+                notificationChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_ID, NotificationManager.IMPORTANCE_LOW);
+                notificationChannel.setVibrationPattern(new long[]{ 0L});
+                notificationChannel.enableVibration(true);
+                notificationChannel.setSound(null,null);
+                mNotificationManager.createNotificationChannel(notificationChannel);
 
             }
 
@@ -199,7 +196,7 @@ public class HelloService extends IntentService {
 
     /**
      * Only the first call builds the notification. Later calls change just the text on builder
-     * (Android O and later) or builder1 (older versions) and repost it under id 1, so those
+     * (Android O and later) or compatBuilder (older versions) and repost it under id 1, so those
      * builders must come from the first call. setOnlyAlertOnce keeps the once-a-second reposting
      * silent.
      */
@@ -212,11 +209,11 @@ public class HelloService extends IntentService {
             mNotificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-                uploadChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_ID, NotificationManager.IMPORTANCE_LOW);
-                uploadChannel.setVibrationPattern(new long[]{ 0L});
-                uploadChannel.enableVibration(true);
-                uploadChannel.setSound(null,null);
-                mNotificationManager.createNotificationChannel(uploadChannel);
+                notificationChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_ID, NotificationManager.IMPORTANCE_LOW);
+                notificationChannel.setVibrationPattern(new long[]{ 0L});
+                notificationChannel.enableVibration(true);
+                notificationChannel.setSound(null,null);
+                mNotificationManager.createNotificationChannel(notificationChannel);
 
             }
 
@@ -235,14 +232,14 @@ public class HelloService extends IntentService {
 
                 pendingIntent = PendingIntent.getActivity(HelloService.this, 0, notificationIntent = new Intent(HelloService.this, MainActivity.class), 0);
 
-                builder1 = new NotificationCompat.Builder(HelloService.this);
+                compatBuilder = new NotificationCompat.Builder(HelloService.this);
 
-                builder1.setContentTitle(getString(R.string.app_name))
+                compatBuilder.setContentTitle(getString(R.string.app_name))
                         .setContentText(notificationText).setSmallIcon(R.drawable.logo3)
                         .setContentIntent(pendingIntent).setOnlyAlertOnce(true).setSound(null)
                         .setDefaults(NotificationCompat.DEFAULT_LIGHTS).setVibrate(new long[]{0});
 
-                mNotificationManager.notify(1, builder1.build());
+                mNotificationManager.notify(1, compatBuilder.build());
 
             }
 
@@ -255,8 +252,8 @@ public class HelloService extends IntentService {
                 mNotificationManager.notify(1, builder.build());
             } else {
 
-                builder1.setContentText(notificationText);
-                mNotificationManager.notify(1, builder1.build());
+                compatBuilder.setContentText(notificationText);
+                mNotificationManager.notify(1, compatBuilder.build());
 
             }
         }
@@ -327,12 +324,12 @@ public class HelloService extends IntentService {
                             // The mobile rx and tx counters are cumulative across the whole
                             // device, so their sum serves as the starting point for measuring
                             // usage.
-                            double red = (TrafficStats.getMobileRxBytes());
-                            double gr=(TrafficStats.getMobileTxBytes());
+                            double rx_bytes = TrafficStats.getMobileRxBytes();
+                            double tx_bytes = TrafficStats.getMobileTxBytes();
 
                             // Deleting before adding keeps a single baseline row.
                             db.deleteStart();
-                            db.addStart((red+gr)+"");
+                            db.addStart((rx_bytes+tx_bytes)+"");
 
 
                         }
@@ -342,10 +339,10 @@ public class HelloService extends IntentService {
                     else
                     {
 
-                        double red = (TrafficStats.getMobileRxBytes());
-                        double gr=(TrafficStats.getMobileTxBytes());
+                        double rx_bytes = TrafficStats.getMobileRxBytes();
+                        double tx_bytes = TrafficStats.getMobileTxBytes();
 
-                        double new_trx=red+gr;
+                        double new_trx=rx_bytes+tx_bytes;
 
                         // A total of zero is taken as no reading. Comparing it would give a
                         // negative difference.
@@ -450,19 +447,19 @@ public class HelloService extends IntentService {
                     Log.i("current_time",current_time);
                     
                     // limit_time has the form date%time, matching getDate() and getTime(). It must
-                    // contain '%', or first[1] does not exist.
-                    String[] first=limit_time.split("%");
-                    String date_to_get_int=first[0];
+                    // contain '%', or limit_parts[1] does not exist.
+                    String[] limit_parts=limit_time.split("%");
+                    String date_to_get_int=limit_parts[0];
                     String[] splited=date_to_get_int.split("-");
                     String[] splited_c=current_date.split("-");
                     // The same date shows s00. If the year and month match and the limit day is
                     // exactly one greater (for example 08 against 07), s01 is shown. Any other
                     // date shows limit_time with '%' turned into spaces.
                     if(date_to_get_int.equals(current_date)){
-                        updateForegroundNotification(getString(R.string.s00)+"  "+first[1]);
+                        updateForegroundNotification(getString(R.string.s00)+"  "+limit_parts[1]);
                     }
                     else if(splited[0].equals(splited_c[0])&&splited[1].equals(splited_c[1])&&(Integer.parseInt(splited[2])-Integer.parseInt(splited_c[2])==1)){
-                        updateForegroundNotification(getString(R.string.s01)+"  "+first[1]);
+                        updateForegroundNotification(getString(R.string.s01)+"  "+limit_parts[1]);
                     }else {
                         updateForegroundNotification(limit_time.replace("%","    ")+"");
                     }
@@ -540,19 +537,19 @@ public class HelloService extends IntentService {
 
                         if (is_data_enabeled() == true) {
 
-                            double red = (TrafficStats.getMobileRxBytes());
-                            double gr = (TrafficStats.getMobileTxBytes());
+                            double rx_bytes = TrafficStats.getMobileRxBytes();
+                            double tx_bytes = TrafficStats.getMobileTxBytes();
 
                             db.deleteStart();
-                            db.addStart((red + gr) + "");
+                            db.addStart((rx_bytes + tx_bytes) + "");
                         }
 
                     } else {
 
-                        double red = (TrafficStats.getMobileRxBytes());
-                        double gr = (TrafficStats.getMobileTxBytes());
+                        double rx_bytes = TrafficStats.getMobileRxBytes();
+                        double tx_bytes = TrafficStats.getMobileTxBytes();
 
-                        double new_trx = red + gr;
+                        double new_trx = rx_bytes + tx_bytes;
                         if (new_trx != 0) {
 
 
@@ -631,9 +628,9 @@ public class HelloService extends IntentService {
                     Log.i("current_date",current_date);
 
                     // Decompose date
-                    String[] first=limit_time.split("%");
+                    String[] limit_parts=limit_time.split("%");
 
-                    String date_to_get_int=first[0];
+                    String date_to_get_int=limit_parts[0];
                     String[] splited=date_to_get_int.split("-");
                     String[] splited_c=current_date.split("-");
 
@@ -643,11 +640,11 @@ public class HelloService extends IntentService {
                     else if(date_to_get_int.equals(current_date)){
                         String end=String.format(Locale.ENGLISH,"%.2f",diff_trx_m);
                         // The usage figure and the date text go on two lines.
-                        updateForegroundNotification(max_db+"/"+end+"\n"+getString(R.string.s00)+"  "+first[1]);
+                        updateForegroundNotification(max_db+"/"+end+"\n"+getString(R.string.s00)+"  "+limit_parts[1]);
                     }
                     else if(splited[0].equals(splited_c[0])&&splited[1].equals(splited_c[1])&&(Integer.parseInt(splited[2])-Integer.parseInt(splited_c[2])==1)){
                         String end=String.format(Locale.ENGLISH,"%.2f",diff_trx_m);
-                        updateForegroundNotification(max_db+"/"+end+"\n"+getString(R.string.s01)+"  "+first[1]);
+                        updateForegroundNotification(max_db+"/"+end+"\n"+getString(R.string.s01)+"  "+limit_parts[1]);
                     }else {
                         String end=String.format(Locale.ENGLISH,"%.2f",diff_trx_m);
                         updateForegroundNotification(max_db+"/"+end+"\n"+limit_time.replace("%","    "));
