@@ -66,7 +66,7 @@ public class HelloService extends IntentService {
      * the hidden getMobileDataEnabled method by reflection, and any failure there counts as
      * disabled.
      */
-    public boolean is_data_enabeled(){
+    public boolean is_data_enabled(){
 
         WifiManager wim = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
         if(wim.isWifiEnabled() ) {
@@ -318,7 +318,7 @@ public class HelloService extends IntentService {
 
                         // A baseline is recorded only while mobile data is on. Otherwise the next
                         // one-second pass tries again.
-                        if(is_data_enabeled()==true){
+                        if(is_data_enabled()==true){
 
 
                             // The mobile rx and tx counters are cumulative across the whole
@@ -535,7 +535,7 @@ public class HelloService extends IntentService {
 
                     if (start_trx_db == 0) {
 
-                        if (is_data_enabeled() == true) {
+                        if (is_data_enabled() == true) {
 
                             double rx_bytes = TrafficStats.getMobileRxBytes();
                             double tx_bytes = TrafficStats.getMobileTxBytes();

@@ -640,7 +640,7 @@ public class MainActivity extends AppCompatActivity
     public void start(View view)
     {
         error.setVisibility(View.GONE);
-        if(is_data_enabeled())
+        if(is_data_enabled())
         {
             String chk=db.getRun();
             if(chk.equals("0")) // لا يوجد عملية تعمل حالياً
@@ -745,7 +745,7 @@ public class MainActivity extends AppCompatActivity
         Toast.makeText(getApplicationContext(), getString(R.string.s17), Toast.LENGTH_LONG).show();
     }
     boolean mobileDataEnabled=false;
-    public boolean is_data_enabeled(){
+    public boolean is_data_enabled(){
 
         WifiManager wifiManager = (WifiManager)getApplicationContext().getSystemService(WIFI_SERVICE);
         boolean wifiEnabled = wifiManager.isWifiEnabled();
