@@ -216,15 +216,13 @@ public class MainActivity extends AppCompatActivity
     public String getTime()
     {
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
-        String currentDateandTime = sdf.format(new Date());
-        return currentDateandTime.toString();
+        return sdf.format(new Date());
     }
 
     public String getDate()
     {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        String currentDateandTime = sdf.format(new Date());
-        return currentDateandTime.toString();
+        return sdf.format(new Date());
     }
 
 
@@ -236,18 +234,14 @@ public class MainActivity extends AppCompatActivity
         String[] dd=d.split("-");
         if(id==0)
         {
-            DatePickerDialog _date = new DatePickerDialog(this, datePickerListener_from
+            return new DatePickerDialog(this, datePickerListener_from
                     , Integer.parseInt(dd[0]),(Integer.parseInt(dd[1])-1),Integer.parseInt(dd[2]));
-
-            return _date;
         }else {
             String t = this.getTime();
             String[] tt = t.split(":");
             boolean is24HView = false; // true demek 24 ساعي و false 12 ساعة
-            TimePickerDialog _time = new TimePickerDialog(this, timePickerListener_from
+            return new TimePickerDialog(this, timePickerListener_from
                     , Integer.parseInt(tt[0]), Integer.parseInt(tt[1]), is24HView);
-
-            return _time;
         }
     }
 
@@ -291,7 +285,7 @@ public class MainActivity extends AppCompatActivity
 
         Log.d("getvpn",""+Locale.getDefault().getLanguage());
         local_lan=Locale.getDefault().getLanguage();
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -346,11 +340,11 @@ public class MainActivity extends AppCompatActivity
             double trx=0;
             if(new_trx!=0) // يعني الداتا يعمل
             {
-                trx=(double) (new_trx-start_trx); // هي الكمية التي تم ارسالاها وإستقبالها منذ بداية الاجراء
+                trx=new_trx-start_trx; // هي الكمية التي تم ارسالاها وإستقبالها منذ بداية الاجراء
                 Log.i("start_trx_db",""+start_trx);
                 Log.i("new_trx",""+new_trx);
                 Log.i("diff Bytes",""+trx);
-                String ss=sett+"/"+String.format("%.2f",(double)(trx/(double) (1024 * 1024)));
+                String ss=sett+"/"+String.format("%.2f",trx/(1024 * 1024));
                 editText_note.setText(ss);
             }else
             {
@@ -573,11 +567,11 @@ public class MainActivity extends AppCompatActivity
             double trx=0;
             if(new_trx!=0)
             {
-                trx = (double) (new_trx - start_trx);
+                trx = new_trx - start_trx;
                 Log.i("start_trx_db", "" + start_trx);
                 Log.i("new_trx", "" + new_trx);
                 Log.i("diff Bytes", "" + trx);
-                String ss = sett + "/" + String.format(Locale.ENGLISH, "%.2f", (double) (trx / (1024 * 1024)));
+                String ss = sett + "/" + String.format(Locale.ENGLISH, "%.2f", trx / (1024 * 1024));
                 editText_note.setText(ss);
             }else
             {
@@ -918,7 +912,7 @@ public class MainActivity extends AppCompatActivity
                         final String url_image=all_data[1];
                         runOnUiThread(new Runnable() {
                             public void run() {
-                                new  MainActivity.DownloadImageTask((ImageView) findViewById(R.id.ads_imageView))
+                                new  MainActivity.DownloadImageTask(findViewById(R.id.ads_imageView))
                                         .execute(url_image);
                                         ads_layout.setVisibility(View.VISIBLE);
                             }
