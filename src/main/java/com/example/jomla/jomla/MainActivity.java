@@ -140,13 +140,13 @@ public class MainActivity extends AppCompatActivity
             boolean isPM = (hour >= 12);
             String tm=(String.format("%02d:%02d %s", (hour == 12 || hour == 0) ? 12 : hour % 12, minute, isPM ? "PM" : "AM"));
             Log.d("timooooo",""+tm);
-            String tm_hX=""+hour;
-            if(tm_hX.length()==1){tm_hX="0"+tm_hX;}
-            String tm_mX=""+minute;
-            if(tm_mX.length()==1){tm_mX="0"+tm_mX;}
+            String hour_text=""+hour;
+            if(hour_text.length()==1){hour_text="0"+hour_text;}
+            String minute_text=""+minute;
+            if(minute_text.length()==1){minute_text="0"+minute_text;}
             if(date_from.equals(getDate()))
             {
-                if(is_past_time(tm_hX+":"+tm_mX))
+                if(is_past_time(hour_text+":"+minute_text))
                 {
                     error.setVisibility(View.VISIBLE);
                     error.setText(getString(R.string.s02));
@@ -687,8 +687,8 @@ public class MainActivity extends AppCompatActivity
             db.addStart(""+start_trx);
             db.deleteMax();
             db.addMax(editText_note.getText().toString());
-            String tx1=editText_note.getText().toString();
-            editText_note.setText(tx1+"/0");
+            String max_text=editText_note.getText().toString();
+            editText_note.setText(max_text+"/0");
         }else if(type.equals("1"))
         {
             db.deleteTime();
@@ -703,8 +703,8 @@ public class MainActivity extends AppCompatActivity
             db.addMax(editText_note.getText().toString());
             db.deleteTime();
             db.addTime(date_from+"%"+time_from);
-            String tx1=editText_note.getText().toString();
-            editText_note.setText(tx1+"/0");
+            String max_text=editText_note.getText().toString();
+            editText_note.setText(max_text+"/0");
         }
 
         db.deleteRun();
@@ -761,7 +761,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     boolean is_start=false;
-    boolean is_chiana=false;
+    boolean has_autostart_settings=false;
     public void stop(View view)
     {
         if(!is_start&&db.getRun().equals("0"))
@@ -864,7 +864,7 @@ public class MainActivity extends AppCompatActivity
             }
             List<ResolveInfo> list = getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             if (list.size() > 0) {
-                is_chiana=true;
+                has_autostart_settings=true;
                 DialogInterface.OnClickListener dl=new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
