@@ -74,11 +74,11 @@ public class Databaseclass extends SQLiteOpenHelper {
 
 //vpn data
 
-    public void addvpn(String name ) {
+    public void addvpn(String value ) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("vpn_value", name); // item name
+        values.put("vpn_value", value);
 
         // Inserting Row
         try
@@ -108,14 +108,14 @@ public class Databaseclass extends SQLiteOpenHelper {
         String selectQuery = "SELECT * FROM " +" vpn_table";
 
         // An empty table yields "0", the same value onCreate seeds.
-        String name ="0";
+        String value ="0";
 
         Cursor c = db.rawQuery(selectQuery, null);
         if (c.moveToFirst())
         {
 
             do {
-                name = c.getString(1);
+                value = c.getString(1);
 
             } while (c.moveToNext());
         }
@@ -123,7 +123,7 @@ public class Databaseclass extends SQLiteOpenHelper {
         // The helper opens the connection again on the next getWritableDatabase call, so each
         // method can close it when done.
         db.close();
-        return name;
+        return value;
     }
 
 
@@ -132,11 +132,11 @@ public class Databaseclass extends SQLiteOpenHelper {
 
 
 
-    public void addType(String name ) {
+    public void addType(String value ) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("type_value", name); // item name
+        values.put("type_value", value);
 
         // Inserting Row
         try
@@ -161,20 +161,20 @@ public class Databaseclass extends SQLiteOpenHelper {
         String selectQuery = "SELECT * FROM " +" type_table";
 
         // An empty table yields "-1", the same value onCreate seeds.
-        String name ="-1";
+        String value ="-1";
 
         Cursor c = db.rawQuery(selectQuery, null);
         if (c.moveToFirst())
         {
 
             do {
-                name = c.getString(1);
+                value = c.getString(1);
 
             } while (c.moveToNext());
         }
         c.close();
         db.close();
-        return name;
+        return value;
     }
 
 
@@ -182,11 +182,11 @@ public class Databaseclass extends SQLiteOpenHelper {
 
 
 
-    public void addTime(String name ) {
+    public void addTime(String value ) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("time_value", name); // item name
+        values.put("time_value", value);
 
         // Inserting Row
         try
@@ -211,20 +211,20 @@ public class Databaseclass extends SQLiteOpenHelper {
         String selectQuery = "SELECT * FROM " +" time_table";
 
         // An emptied table gives "-1" here, while a fresh database gives the seeded "0".
-        String name ="-1";
+        String value ="-1";
 
         Cursor c = db.rawQuery(selectQuery, null);
         if (c.moveToFirst())
         {
 
             do {
-                name = c.getString(1);
+                value = c.getString(1);
 
             } while (c.moveToNext());
         }
         c.close();
         db.close();
-        return name;
+        return value;
     }
 
 
@@ -232,11 +232,11 @@ public class Databaseclass extends SQLiteOpenHelper {
 
 
 
-    public void addRun(String name ) {
+    public void addRun(String value ) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("run_value", name); // item name
+        values.put("run_value", value);
 
         // Inserting Row
         try
@@ -261,20 +261,20 @@ public class Databaseclass extends SQLiteOpenHelper {
         String selectQuery = "SELECT * FROM " +" run_table";
 
         // An emptied table gives "-1" here, while a fresh database gives the seeded "0".
-        String name ="-1";
+        String value ="-1";
 
         Cursor c = db.rawQuery(selectQuery, null);
         if (c.moveToFirst())
         {
 
             do {
-                name = c.getString(1);
+                value = c.getString(1);
 
             } while (c.moveToNext());
         }
         c.close();
         db.close();
-        return name;
+        return value;
     }
 
 
@@ -282,11 +282,11 @@ public class Databaseclass extends SQLiteOpenHelper {
 
 
 
-    public void addMax(String name ) {
+    public void addMax(String value ) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("max_value", name); // item name
+        values.put("max_value", value);
 
         // Inserting Row
         try
@@ -311,31 +311,31 @@ public class Databaseclass extends SQLiteOpenHelper {
         String selectQuery = "SELECT * FROM " +" max_table";
 
         // An emptied table gives "-1" here, while a fresh database gives the seeded "0".
-        String name ="-1";
+        String value ="-1";
 
         Cursor c = db.rawQuery(selectQuery, null);
         if (c.moveToFirst())
         {
 
             do {
-                name = c.getString(1);
+                value = c.getString(1);
 
             } while (c.moveToNext());
         }
         c.close();
         db.close();
-        return name;
+        return value;
     }
 
 // start data
 
 
 
-    public void addStart(String name ) {
+    public void addStart(String value ) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("start_value", name); // item name
+        values.put("start_value", value);
 
         // Inserting Row
         try
@@ -360,20 +360,20 @@ public class Databaseclass extends SQLiteOpenHelper {
         String selectQuery = "SELECT * FROM " +" start_table";
 
         // After deleteStart empties the table this returns "-1", not the "0" that onCreate seeds.
-        String name ="-1";
+        String value ="-1";
 
         Cursor c = db.rawQuery(selectQuery, null);
         if (c.moveToFirst())
         {
 
             do {
-                name = c.getString(1);
+                value = c.getString(1);
 
             } while (c.moveToNext());
         }
         c.close();
         db.close();
-        return name;
+        return value;
     }
 
 
@@ -381,11 +381,11 @@ public class Databaseclass extends SQLiteOpenHelper {
 
 
 
-    public void addLast(String name ) {
+    public void addLast(String value ) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put("last_value", name); // item name
+        values.put("last_value", value);
 
         // Inserting Row
         try
@@ -410,7 +410,7 @@ public class Databaseclass extends SQLiteOpenHelper {
         String selectQuery = "SELECT * FROM " +" last_id";
 
         // An empty table, as after deleteLast, yields "-1", the same value onCreate seeds.
-        String name ="-1";
+        String value ="-1";
 
         Cursor c = db.rawQuery(selectQuery, null);
         if (c.moveToFirst())
@@ -418,15 +418,15 @@ public class Databaseclass extends SQLiteOpenHelper {
 
             do {
                 // Column 1 is the value column, since column 0 is the autoincrement id. The loop
-                // overwrites name on every row, so the value of the last row the cursor returns
+                // overwrites value on every row, so the value of the last row the cursor returns
                 // wins.
-                name = c.getString(1);
+                value = c.getString(1);
 
             } while (c.moveToNext());
         }
         c.close();
         db.close();
-        return name;
+        return value;
     }
 
 
